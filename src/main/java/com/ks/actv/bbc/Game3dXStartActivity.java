@@ -1,0 +1,122 @@
+package com.ks.actv.bbc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.unity.qn.ActivityHook;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+import sdc.sdy.sxc.AppBootstrap;
+import sdc.sdy.sxc.LaunchChecker;
+import sdc.sdy.sxc.ResourceUtil;
+
+public class Game3dXStartActivity extends Activity {
+
+    private String TAG = "TTTTTTT";
+
+    private void setupBackground() {
+        Class<?> gifDr = null;
+        try {
+            gifDr = Class.forName("pl.droidsonroids.gif.GifDrawable");
+            if (gifDr != null) {
+                GifDrawable gif = new GifDrawable(getAssets(), "bb_dialog_sp_bg.gif");
+                ImageView iv = new ImageView(this);
+                iv.setScaleType(ImageView.ScaleType.FIT_XY);
+                iv.setImageDrawable(gif);
+
+                RelativeLayout.LayoutParams ivp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+                RelativeLayout ui = new RelativeLayout(this);
+
+                RelativeLayout.LayoutParams iip = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+                RelativeLayout iui = new RelativeLayout(this);
+
+                iui.addView(iv, iip);
+                ui.addView(iui, ivp);
+
+                setContentView(ui);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Fall back to a static image when the GIF library is missing
+        if (gifDr == null) {
+            ImageView iv = new ImageView(this);
+            iv.setBackgroundResource(ResourceUtil.getDrawableId(this, "bb_dialog_sp_bg"));
+            iv.setScaleType(ImageView.ScaleType.FIT_XY);
+            setContentView(iv);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        Log.e(TAG, "newConfig:" + newConfig.orientation);
+
+    }
+
+    private String mainClassName;
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        AppBootstrap.init(this);
+        Log.e(TAG, "onCreate..");
+        ActivityHook.attach(this);
+        super.onCreate(paramBundle);
+        GameConfig.refresh(this);
+
+        setupBackground();
+
+        this.mainClassName = GameConfig.getString(this, "ec_game_main", "def");
+        if (mainClassName.startsWith("."))
+            mainClassName = getPackageName() + mainClassName;
+
+        if ("def".equals(mainClassName)) {
+            showPackageError();
+        }
+        if (LaunchChecker.canLaunch(this))
+            jumpToMainActivity(this, mainClassName);
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Log.e(TAG, "onPause..");
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.e(TAG, "onResume..");
+        GameConfig.refresh(this);
+        if (LaunchChecker.canLaunch(this))
+            jumpToMainActivity(this, mainClassName);
+    }
+
+
+    private void jumpToMainActivity(Context paramContext, String paramClass) {
+        try {
+            Log.e(TAG, "jumpMainAc..");
+            startActivity(new Intent(paramContext, Class.forName(paramClass, true, getClassLoader())));
+            finish();
+        } catch (Exception e) {
+            Log.e("actv", mainClassName);
+            showPackageError();
+        }
+    }
+
+    private void showPackageError() {
+        Toast.makeText(this, "打包异常，请联系开发.", Toast.LENGTH_LONG).show();
+    }
+
+}
