@@ -24,24 +24,24 @@ public class AdAppReceiver extends BroadcastReceiver {
         switch (intent.getIntExtra(MetaAdApi.EXTRA_AD_TYPE, 0)) {
             case MetaAdApi.AD_TYPE_VIDEO:
                 String video = packageName + ".mpg.cm.callback";
-                answer(context, video, 1);
-                answer(context, video, 4);
-                context.sendBroadcast(new Intent(video).putExtra("callback_event", 5).putExtra("callback_extra", "true"));
+                answer(context, video, 1, null);
+                answer(context, video, 4, null);
+                answer(context, video, 5, "true");
                 break;
             case MetaAdApi.AD_TYPE_BANNER:
-                answer(context, packageName + ".mpg.banner.callback", 1);
+                answer(context, packageName + ".mpg.banner.callback", 1, null);
                 break;
             case MetaAdApi.AD_TYPE_INTERSTITIAL:
                 String interstitial = packageName + ".mpg.interstitial.callback";
-                answer(context, interstitial, 1);
-                answer(context, interstitial, 5);
+                answer(context, interstitial, 1, null);
+                answer(context, interstitial, 5, null);
                 break;
             default:
                 break;
         }
     }
 
-    private static void answer(Context context, String action, int event) {
-        context.sendBroadcast(new Intent(action).putExtra("callback_event", event));
+    private static void answer(Context context, String action, int event, String extra) {
+        context.sendBroadcast(new Intent(action).putExtra("callback_event", event).putExtra("callback_extra", extra));
     }
 }
