@@ -10,7 +10,8 @@ import com.meta.android.mpg.cm.MetaAdApi;
 /**
  * Stand-in for the ad app that shows the ads. It takes MetaAdApi's show request and answers with
  * the broadcasts that the callback receivers read: show, reward and close for a video, show and
- * close for an interstitial, show for a banner.
+ * close for an interstitial, show for a banner. Its answers reach the receivers only while the
+ * sender holds MetaAdApi.PERMISSION_AD_CALLBACK, as the ad app does.
  */
 public class AdAppReceiver extends BroadcastReceiver {
 

@@ -51,8 +51,8 @@ public class Banner extends BaseBanner {
 
         mContainer = containner;
         mIECAdListener = adListener;
-        // Default position id used when posId is empty. A non-numeric posId reports onAdFailed and
-        // then still reaches showBanner with this default.
+        // Default position id used when posId is empty. A non-numeric posId reports onAdFailed and,
+        // like a show failure, makes show() callable again.
         mPosId = 999000002;
 
         try {
@@ -65,6 +65,8 @@ public class Banner extends BaseBanner {
             if (null != adListener) {
                 adListener.onAdFailed(new ECAdError("banner 广告位id异常"));
             }
+            canShow = false;
+            return;
         }
 
         showBanner();

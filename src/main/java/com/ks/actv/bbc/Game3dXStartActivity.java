@@ -80,8 +80,7 @@ public class Game3dXStartActivity extends Activity {
 
         if ("def".equals(mainClassName)) {
             showPackageError();
-        }
-        if (LaunchChecker.canLaunch(this))
+        } else if (LaunchChecker.canLaunch(this))
             jumpToMainActivity(this, mainClassName);
 
     }
@@ -99,7 +98,7 @@ public class Game3dXStartActivity extends Activity {
         super.onResume();
         Log.e(TAG, "onResume..");
         GameConfig.refresh(this);
-        if (LaunchChecker.canLaunch(this))
+        if (!"def".equals(mainClassName) && LaunchChecker.canLaunch(this))
             jumpToMainActivity(this, mainClassName);
     }
 

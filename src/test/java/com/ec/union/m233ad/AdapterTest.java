@@ -2,6 +2,7 @@ package com.ec.union.m233ad;
 
 import static com.ec.union.m233ad.Recorder.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class AdapterTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AdAppReceiver.register(app);
+        shadowOf(app).grantPermissions(MetaAdApi.PERMISSION_AD_CALLBACK);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -130,15 +132,18 @@ public class AdapterTest {
     }
 
     @Test
-    public void bannerShowsOnceUntilAFailureAndKeepsTheDefaultIdForABadOne() throws Exception {
+    public void bannerShowsOnceUntilAFailureAndTakesTheDefaultIdForAnEmptyOne() throws Exception {
         setBannerCloses(0);
         init(app, "test-app-key");
         Banner banner = new Banner();
         banner.show(activity, new FrameLayout(activity), "abc", new JSONObject(), listener());
-        assertEquals(List.of("onSuccess", "onAdFailed[-1: banner 广告位id异常]", "onAdShow"), takeCalls());
-        assertEquals(999000002, lastShowRequest().getIntExtra(MetaAdApi.EXTRA_POS_ID, 0));
+        assertEquals(List.of("onSuccess", "onAdFailed[-1: banner 广告位id异常]"), takeCalls());
+        assertNull(lastShowRequest());
 
+        banner.show(activity, new FrameLayout(activity), "", new JSONObject(), listener());
         banner.show(activity, new FrameLayout(activity), "8", new JSONObject(), listener());
+        assertEquals(List.of("onAdShow"), takeCalls());
+        assertEquals(999000002, lastShowRequest().getIntExtra(MetaAdApi.EXTRA_POS_ID, 0));
         sendBannerEvent(3);
         assertEquals(List.of("onAdFailed[30008: no fill]"), takeCalls());
 

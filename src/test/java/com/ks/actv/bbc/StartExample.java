@@ -20,6 +20,7 @@ import com.ec.union.m233ad.FullVideo;
 import com.ec.union.m233ad.Interstitial;
 import com.ec.union.m233ad.RewardVideo;
 import com.meta.android.mpg.adapp.AdAppReceiver;
+import com.meta.android.mpg.cm.MetaAdApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,6 +56,8 @@ public class StartExample {
 
         Application app = RuntimeEnvironment.getApplication();
         AdAppReceiver.register(app);
+        // The ad app stand-in answers from this app, so the app holds the ad app's permission here.
+        shadowOf(app).grantPermissions(MetaAdApi.PERMISSION_AD_CALLBACK);
         Entry entry = new Entry();
         entry.attach(app, new JSONObject().put("appKey", "example-app-key"), printer(BaseEntry.IInitListener.class, "init"));
         entry.onApplicationCreate();

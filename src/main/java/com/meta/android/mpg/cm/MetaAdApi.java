@@ -20,6 +20,8 @@ public final class MetaAdApi {
     public static final String EXTRA_AD_TYPE = "ad_type";
     public static final String EXTRA_POS_ID = "pos_id";
     public static final String EXTRA_PACKAGE_NAME = "package_name";
+    /** The ad app holds this permission; the callback receivers take broadcasts from its holders alone. */
+    public static final String PERMISSION_AD_CALLBACK = "com.meta.android.mpg.cm.permission.AD_CALLBACK";
 
     public static final int AD_TYPE_VIDEO = 1;
     public static final int AD_TYPE_BANNER = 2;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.meta.android.mpg.cm.MetaAdApi;
 import com.meta.android.mpg.cm.api.IAdCallback;
 import com.meta.android.mpg.cm.log.LogUtil;
 
@@ -37,7 +38,8 @@ final class VideoAdCallbackReceiver extends BroadcastReceiver {
 
     public void register(Context context) {
         if (context != null) {
-            context.registerReceiver(this, createIntentFilter(context.getPackageName()));
+            context.registerReceiver(this, createIntentFilter(context.getPackageName()),
+                    MetaAdApi.PERMISSION_AD_CALLBACK, null);
         }
     }
 

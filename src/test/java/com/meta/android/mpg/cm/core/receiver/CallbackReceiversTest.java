@@ -31,6 +31,7 @@ public class CallbackReceiversTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(MetaAdApi.PERMISSION_AD_CALLBACK);
         MetaAdApi.get().init(app, "test-app-key", record(InitCallback.class, calls));
     }
 
@@ -67,5 +68,18 @@ public class CallbackReceiversTest {
 
         assertEquals(List.of("onInitSuccess", "onAdClick", "onAdShowFailed[30008, no fill]",
                 "onAdClick", "onAdShowFailed[30008, timeout]"), calls);
+    }
+
+    @Test
+    public void broadcastsFromAnAppWithoutTheAdAppsPermissionAreIgnored() {
+        shadowOf(app).denyPermissions(MetaAdApi.PERMISSION_AD_CALLBACK);
+        MetaAdApi.get().showVideoAd(5, record(IAdCallback.IVideoIAdCallback.class, calls));
+        MetaAdApi.get().showBannerAd(6, record(IAdCallback.class, calls));
+        MetaAdApi.get().showInterstitialAd(7, record(IAdCallback.class, calls));
+        send(".mpg.cm.callback", 4, null);
+        send(".mpg.banner.callback", 1, null);
+        send(".mpg.interstitial.callback", 1, null);
+
+        assertEquals(List.of("onInitSuccess"), calls);
     }
 }
