@@ -32,16 +32,16 @@ public class Game3dXStartActivity extends Activity {
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setImageDrawable(gif);
 
-                RelativeLayout.LayoutParams ivp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-                RelativeLayout ui = new RelativeLayout(this);
+                RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+                RelativeLayout rootLayout = new RelativeLayout(this);
 
-                RelativeLayout.LayoutParams iip = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-                RelativeLayout iui = new RelativeLayout(this);
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+                RelativeLayout innerLayout = new RelativeLayout(this);
 
-                iui.addView(iv, iip);
-                ui.addView(iui, ivp);
+                innerLayout.addView(iv, imageParams);
+                rootLayout.addView(innerLayout, innerParams);
 
-                setContentView(ui);
+                setContentView(rootLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,11 +65,11 @@ public class Game3dXStartActivity extends Activity {
     private String mainClassName;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         AppBootstrap.init(this);
         Log.e(TAG, "onCreate..");
         ActivityHook.attach(this);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         GameConfig.refresh(this);
 
         setupBackground();
@@ -103,10 +103,10 @@ public class Game3dXStartActivity extends Activity {
     }
 
 
-    private void jumpToMainActivity(Context paramContext, String paramClass) {
+    private void jumpToMainActivity(Context context, String className) {
         try {
             Log.e(TAG, "jumpMainAc..");
-            startActivity(new Intent(paramContext, Class.forName(paramClass, true, getClassLoader())));
+            startActivity(new Intent(context, Class.forName(className, true, getClassLoader())));
             finish();
         } catch (Exception e) {
             Log.e("actv", mainClassName);
