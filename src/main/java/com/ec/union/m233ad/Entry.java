@@ -40,7 +40,7 @@ public class Entry extends BaseEntry {
             return;
         }
         // mContext must be the Application instance, or this cast throws.
-        MetaAdApi.get().init(((Application) mContext), appKey, new InitCallback() {
+        MetaAdApi.get().init((Application) mContext, appKey, new InitCallback() {
             @Override
             public void onInitSuccess() {
                 Ut.logI("233 onInitSuccess");

@@ -48,15 +48,15 @@ public class FullVideo implements IECAd {
             interstitial.show(activity, containner, posId, showParam, adListener);
             return;
         }
-        if (MetaAdApi.get().isInSupportVersion(1)) {
+        if (MetaAdApi.get().isInSupportVersion(MetaAdApi.AD_TYPE_VIDEO)) {
             Ut.logI("full video 版本支持联运广告");
         }
 
         // Default used when posId is empty. A non-numeric posId fails the show.
-        int mPosId = 999000001;
+        int adPosId = 999000001;
         try {
             if (!TextUtils.isEmpty(posId)) {
-                mPosId = Integer.parseInt(posId.trim());
+                adPosId = Integer.parseInt(posId.trim());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class FullVideo implements IECAd {
         }
         // The clock restarts only when a display is attempted, never on a rejected call.
         startTimeMs = curTimeMs;
-        MetaAdApi.get().showVideoAd(mPosId, new IAdCallback.IVideoIAdCallback() {
+        MetaAdApi.get().showVideoAd(adPosId, new IAdCallback.IVideoIAdCallback() {
             @Override
             public void onAdClickSkip() {
                 isShow = false;

@@ -48,14 +48,14 @@ public class Interstitial implements IECAd {
             fullVideo.show(activity, containner, posId, showParam, adListener);
             return;
         }
-        if (MetaAdApi.get().isInSupportVersion(3)) {
+        if (MetaAdApi.get().isInSupportVersion(MetaAdApi.AD_TYPE_INTERSTITIAL)) {
             Ut.logI("interstitial 版本支持联运广告");
         }
 
-        int mPosId = 999000003;
+        int adPosId = 999000003;
         try {
             if (!TextUtils.isEmpty(posId)) {
-                mPosId = Integer.parseInt(posId.trim());
+                adPosId = Integer.parseInt(posId.trim());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class Interstitial implements IECAd {
         // startTimeMs is static, so this attempt starts the cooldown for every Interstitial
         // instance.
         startTimeMs = curTimeMs;
-        MetaAdApi.get().showInterstitialAd(mPosId, new IAdCallback() {
+        MetaAdApi.get().showInterstitialAd(adPosId, new IAdCallback() {
             @Override
             public void onAdShow() {
                 adListener.onAdShow();

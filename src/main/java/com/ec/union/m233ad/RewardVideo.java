@@ -27,16 +27,16 @@ public class RewardVideo implements IECAd {
 
     @Override
     public void show(Activity activity, ViewGroup containner, String posId, JSONObject showParam, final IECAdListener adListener) {
-        if (MetaAdApi.get().isInSupportVersion(1)) {
+        if (MetaAdApi.get().isInSupportVersion(MetaAdApi.AD_TYPE_VIDEO)) {
             Ut.logI("reward video 版本支持联运广告");
         }
 
         // Default used when posId is empty. A non-numeric posId fails the show before the guard is
         // touched.
-        int mPosId = 999123600;
+        int adPosId = 999123600;
         try {
             if (!TextUtils.isEmpty(posId)) {
-                mPosId = Integer.parseInt(posId.trim());
+                adPosId = Integer.parseInt(posId.trim());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class RewardVideo implements IECAd {
                 isShow = false;
             }
         }, 6000);
-        MetaAdApi.get().showVideoAd(mPosId, new IAdCallback.IVideoIAdCallback() {
+        MetaAdApi.get().showVideoAd(adPosId, new IAdCallback.IVideoIAdCallback() {
             @Override
             public void onAdClickSkip() {
                 isShow = false;
