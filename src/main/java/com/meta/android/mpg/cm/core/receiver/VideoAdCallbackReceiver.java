@@ -10,7 +10,7 @@ import com.meta.android.mpg.cm.api.IAdCallback;
 import com.meta.android.mpg.cm.log.LogUtil;
 
 /**
- * 激励视频广告回调cast receiver
+ * 激励视频广告回调 broadcast receiver
  *
  */
 final class VideoAdCallbackReceiver extends BroadcastReceiver {
@@ -88,8 +88,8 @@ final class VideoAdCallbackReceiver extends BroadcastReceiver {
             case 5:
                 LogUtil.log("VideoAdCallbackReceiver", "onAdClose");
                 if (callback != null) {
-                    String extraToJs = intent.getStringExtra("callback_extra");
-                    Boolean isValid = "true".equals(extraToJs);
+                    String closeExtra = intent.getStringExtra("callback_extra");
+                    Boolean isValid = "true".equals(closeExtra);
                     callback.onAdClose(isValid);
                     callback.onAdClose();
                 }
