@@ -18,6 +18,7 @@ import com.ec.union.m233ad.Banner;
 import com.ec.union.m233ad.Entry;
 import com.ec.union.m233ad.FullVideo;
 import com.ec.union.m233ad.Interstitial;
+import com.ec.union.m233ad.Recorder;
 import com.ec.union.m233ad.RewardVideo;
 import com.meta.android.mpg.adapp.AdAppReceiver;
 import com.meta.android.mpg.cm.MetaAdApi;
@@ -29,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 /**
  * The app's start under Robolectric: the launcher, then the ad aggregator host's part for the
@@ -75,9 +73,6 @@ public class StartExample {
 
     /** A listener that prints each call that it gets. */
     private static <T> T printer(Class<T> type, String name) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            System.out.println(name + ": " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
-            return null;
-        }));
+        return Recorder.record(type, call -> System.out.println(name + ": " + call));
     }
 }
